@@ -1,0 +1,83 @@
+package actualiza.info.uitc.smscontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import actualiza.info.uitc.smscontrol.database.ObjectBox;
+import actualiza.info.uitc.smscontrol.model.Relay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import io.objectbox.Box;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app in Robolectric with its real store, and follows it from screen to screen as a
+ * user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void clearSent() {
+        RecordingSmsManager.sent.clear();
+    }
+
+    static Box<Relay> relayBox() {
+        return ObjectBox.get().boxFor(Relay.class);
+    }
+
+    static Relay store(String name, String no, String password) {
+        Relay relay = new Relay();
+        relay.setName(name);
+        relay.setNo(no);
+        relay.setPassword(password);
+        relay.setNewPassword(password);
+        relayBox().put(relay);
+        return relay;
+    }
+
+    /** The screen that `from` started last, created and shown. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Hands the closed screen's result to the one that started it. */
+    static void returnTo(Activity parent, Activity child) {
+        Intent started = shadowOf(parent).getNextStartedActivity();
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Presses a button of the dialog on top: DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+}
