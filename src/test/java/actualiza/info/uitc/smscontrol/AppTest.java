@@ -50,15 +50,14 @@ public abstract class AppTest {
 
     /** The screen that `from` started last, created and shown. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).peekNextStartedActivity();
+        Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Hands the closed screen's result to the one that started it. */
     static void returnTo(Activity parent, Activity child) {
-        Intent started = shadowOf(parent).getNextStartedActivity();
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static void click(Activity activity, int id) {
