@@ -49,6 +49,12 @@ public abstract class AppTest {
         return relay;
     }
 
+    /** Clicks the control that opens a screen, and shows that screen. */
+    static <T extends Activity> T open(Activity from, int control, Class<T> screen) {
+        click(from, control);
+        return follow(from, screen);
+    }
+
     /** The screen that `from` started last, created and shown. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();

@@ -90,8 +90,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void addRelaySendsSetupAndStoresNewPassword() {
         MainActivity main = launch();
-        click(main, R.id.fab_add);
-        RelayNewActivity form = follow(main, RelayNewActivity.class);
+        RelayNewActivity form = open(main, R.id.fab_add, RelayNewActivity.class);
         type(form, R.id.edtName, "Gate");
         type(form, R.id.edtNo, "555001");
         type(form, R.id.edtPassword, "1234");
@@ -110,8 +109,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void emptyFieldIsRefusedAndTheFormStays() {
         MainActivity main = launch();
-        click(main, R.id.fab_add);
-        RelayNewActivity form = follow(main, RelayNewActivity.class);
+        RelayNewActivity form = open(main, R.id.fab_add, RelayNewActivity.class);
         type(form, R.id.edtName, "Gate");
         type(form, R.id.edtNo, "555001");
         type(form, R.id.edtPassword, "ab12");

@@ -44,7 +44,8 @@ import java.util.Arrays;
 public class OperateScreenTest extends AppTest {
 
     /** Taps the first row of the main screen, which opens the operate screen of that relay. */
-    static OperateActivity operate(MainActivity main) {
+    static OperateActivity operate() {
+        MainActivity main = MainScreenTest.launch();
         MainScreenTest.list(main).getChildAt(0).performClick();
         return follow(main, OperateActivity.class);
     }
@@ -78,7 +79,7 @@ public class OperateScreenTest extends AppTest {
     @Test
     public void rowTapOpensOperateTitledWithTheRelayAndBackReturns() {
         store("Gate", "555001", "ab12");
-        OperateActivity operate = operate(MainScreenTest.launch());
+        OperateActivity operate = operate();
 
         assertEquals("Gate", ((TextView) operate.findViewById(R.id.txtSmallTitle)).getText().toString());
         click(operate, R.id.imgBack);
@@ -89,7 +90,7 @@ public class OperateScreenTest extends AppTest {
     public void callStartsActionCallOnlyWhenADialerResolves() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
         store("Gate", "555001", "ab12");
-        OperateActivity operate = operate(MainScreenTest.launch());
+        OperateActivity operate = operate();
 
         click(operate, R.id.cardCall);
         assertNull(shadowOf(operate).getNextStartedActivity());
@@ -109,7 +110,7 @@ public class OperateScreenTest extends AppTest {
     @Test
     public void confirmedCardsSendTheirCommandOnYesOnly() {
         store("Gate", "555001", "ab12");
-        OperateActivity operate = operate(MainScreenTest.launch());
+        OperateActivity operate = operate();
 
         int[] cards = {R.id.cardOpenAllNumbers, R.id.cardOpenOnlyAuthorized, R.id.cardRelayStatus};
         for (int card : cards) {
@@ -125,23 +126,20 @@ public class OperateScreenTest extends AppTest {
     @Test
     public void featureScreensSendTheirPaddedCommand() {
         store("Gate", "555001", "ab12");
-        OperateActivity operate = operate(MainScreenTest.launch());
+        OperateActivity operate = operate();
 
-        click(operate, R.id.cardDeleteUser);
-        Activity screen = follow(operate, DeleteAuthorizedActivity.class);
+        Activity screen = open(operate, R.id.cardDeleteUser, DeleteAuthorizedActivity.class);
         type(screen, R.id.edtSerialNumber, "5");
         click(screen, R.id.imgRun);
         returnTo(operate, screen);
 
-        click(operate, R.id.cardRegisteredUsers);
-        screen = follow(operate, RegisteredUsersActivity.class);
+        screen = open(operate, R.id.cardRegisteredUsers, RegisteredUsersActivity.class);
         type(screen, R.id.edtStartSerialNumber, "1");
         type(screen, R.id.edtEndSerialNumber, "25");
         click(screen, R.id.imgRun);
         returnTo(operate, screen);
 
-        click(operate, R.id.cardRelayActivityTime);
-        screen = follow(operate, RelayActivityTimeActivity.class);
+        screen = open(operate, R.id.cardRelayActivityTime, RelayActivityTimeActivity.class);
         type(screen, R.id.edtSeconds, "5");
         click(screen, R.id.imgRun);
         returnTo(operate, screen);
@@ -153,27 +151,23 @@ public class OperateScreenTest extends AppTest {
     @Test
     public void featureScreensRefuseEmptyFields() {
         store("Gate", "555001", "ab12");
-        OperateActivity operate = operate(MainScreenTest.launch());
+        OperateActivity operate = operate();
 
-        click(operate, R.id.cardDeleteUser);
-        assertRefused(follow(operate, DeleteAuthorizedActivity.class));
+        assertRefused(open(operate, R.id.cardDeleteUser, DeleteAuthorizedActivity.class));
 
-        click(operate, R.id.cardRegisteredUsers);
-        Activity screen = follow(operate, RegisteredUsersActivity.class);
+        Activity screen = open(operate, R.id.cardRegisteredUsers, RegisteredUsersActivity.class);
         type(screen, R.id.edtStartSerialNumber, "1");
         assertRefused(screen);
 
-        click(operate, R.id.cardRelayActivityTime);
-        assertRefused(follow(operate, RelayActivityTimeActivity.class));
+        assertRefused(open(operate, R.id.cardRelayActivityTime, RelayActivityTimeActivity.class));
     }
 
     @Test
     public void addAuthorizedNumberSendsToEveryCheckedRelayAndCopiesTheSummary() {
         store("Gate", "555001", "ab12");
         store("Garage", "555002", "cd34");
-        OperateActivity operate = operate(MainScreenTest.launch());
-        click(operate, R.id.cardNewUser);
-        AddAuthorizedNumberActivity screen = follow(operate, AddAuthorizedNumberActivity.class);
+        OperateActivity operate = operate();
+        AddAuthorizedNumberActivity screen = open(operate, R.id.cardNewUser, AddAuthorizedNumberActivity.class);
 
         RecyclerView relays = screen.findViewById(R.id.recyclerViewSelectRelays);
         relays.measure(0, 0);
@@ -204,9 +198,8 @@ public class OperateScreenTest extends AppTest {
     @Test
     public void alwaysControlHidesTheTimesAndSendsTheShortForm() {
         store("Gate", "555001", "ab12");
-        OperateActivity operate = operate(MainScreenTest.launch());
-        click(operate, R.id.cardNewUser);
-        AddAuthorizedNumberActivity screen = follow(operate, AddAuthorizedNumberActivity.class);
+        OperateActivity operate = operate();
+        AddAuthorizedNumberActivity screen = open(operate, R.id.cardNewUser, AddAuthorizedNumberActivity.class);
 
         type(screen, R.id.edtSerialNumber, "7");
         type(screen, R.id.edtAuthorizedNumber, "600100");
@@ -223,9 +216,8 @@ public class OperateScreenTest extends AppTest {
     @Test
     public void addAuthorizedNumberRefusesMissingInputAndReversedTimes() {
         store("Gate", "555001", "ab12");
-        OperateActivity operate = operate(MainScreenTest.launch());
-        click(operate, R.id.cardNewUser);
-        AddAuthorizedNumberActivity screen = follow(operate, AddAuthorizedNumberActivity.class);
+        OperateActivity operate = operate();
+        AddAuthorizedNumberActivity screen = open(operate, R.id.cardNewUser, AddAuthorizedNumberActivity.class);
 
         assertRefused(screen);
         type(screen, R.id.edtSerialNumber, "7");
