@@ -2,6 +2,7 @@ package actualiza.info.uitc.smscontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class OperateScreenTest extends AppTest {
 
     static void assertRefused(Activity screen) {
         click(screen, R.id.imgRun);
-        assertTrue(alertMessage() != null);
+        assertNotNull(alertMessage());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getResultIntent());
         answer(DialogInterface.BUTTON_POSITIVE);
