@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import actualiza.info.uitc.smscontrol.database.ObjectBox;
 import actualiza.info.uitc.smscontrol.model.Relay;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,9 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The user has allowed the app to send texts and make calls. */
     @Before
-    public void clearSent() {
+    public void grantAndClearSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
         RecordingSmsManager.sent.clear();
+    }
+
+    static void deny(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
     }
 
     static Box<Relay> relayBox() {

@@ -66,6 +66,7 @@ public class MainScreenTest extends AppTest {
     public void startListsRelaysAsksPermissionsAndWarnsOfWeakPassword() {
         store("Gate", "555001", "ab12");
         store("Garage", "555002", "1234");
+        deny(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
 
         MainActivity main = launch();
 
@@ -87,9 +88,8 @@ public class MainScreenTest extends AppTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    @Test
-    public void addRelaySendsSetupAndStoresNewPassword() {
-        MainActivity main = launch();
+    /** Adds relay Gate, 555001, password 1234 changed to ab12, through the add form. */
+    static void addRelay(MainActivity main) {
         RelayNewActivity form = open(main, R.id.fab_add, RelayNewActivity.class);
         type(form, R.id.edtName, "Gate");
         type(form, R.id.edtNo, "555001");
@@ -98,11 +98,28 @@ public class MainScreenTest extends AppTest {
         click(form, R.id.imgRun);
         assertTrue(form.isFinishing());
         returnTo(main, form);
+    }
+
+    @Test
+    public void addRelaySendsSetupAndStoresNewPassword() {
+        MainActivity main = launch();
+        addRelay(main);
 
         assertEquals(Arrays.asList("555001: 1234TEL555001#", "555001: 1234Pab12", "555001: ab12GON00##",
                 "555001: ab12GOFF00##"), RecordingSmsManager.sent);
         Relay stored = relayBox().getAll().get(0);
         assertEquals("ab12", stored.getPassword());
+        assertEquals(Arrays.asList("Gate"), names(main));
+    }
+
+    @Test
+    public void withSmsDeniedAddStoresTheRelaySendsNothingAndAsksAgain() {
+        MainActivity main = launch();
+        deny(Manifest.permission.SEND_SMS);
+        addRelay(main);
+
+        assertTrue(RecordingSmsManager.sent.isEmpty());
+        assertEquals(Manifest.permission.SEND_SMS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(Arrays.asList("Gate"), names(main));
     }
 

@@ -25,6 +25,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,25 +87,47 @@ public class OperateScreenTest extends AppTest {
         assertTrue(operate.isFinishing());
     }
 
+    /** Installs a dialer that answers the call to 555001. */
+    static void addDialer(Activity activity) {
+        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel: 555001"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "dialer.Call";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(call, dialer);
+    }
+
     @Test
     public void callStartsActionCallOnlyWhenADialerResolves() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
         store("Gate", "555001", "ab12");
         OperateActivity operate = operate();
 
         click(operate, R.id.cardCall);
         assertNull(shadowOf(operate).getNextStartedActivity());
 
-        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel: 555001"));
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "dialer";
-        dialer.activityInfo.name = "dialer.Call";
-        shadowOf(operate.getPackageManager()).addResolveInfoForIntent(call, dialer);
+        addDialer(operate);
         click(operate, R.id.cardCall);
         Intent started = shadowOf(operate).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, started.getAction());
         assertEquals("tel: 555001", started.getDataString());
+    }
+
+    @Test
+    public void withPermissionsDeniedCallAndCommandsGoNotOutAndAskAgain() {
+        store("Gate", "555001", "ab12");
+        OperateActivity operate = operate();
+        addDialer(operate);
+        deny(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
+
+        click(operate, R.id.cardCall);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(operate).getNextStartedActivity().getAction());
+        assertNull(shadowOf(operate).getNextStartedActivity());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(operate).getLastRequestedPermission().requestedPermissions[0]);
+
+        click(operate, R.id.cardOpenAllNumbers);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(RecordingSmsManager.sent.isEmpty());
+        assertEquals(Manifest.permission.SEND_SMS, shadowOf(operate).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

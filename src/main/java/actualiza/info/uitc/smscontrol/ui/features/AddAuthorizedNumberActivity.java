@@ -202,7 +202,7 @@ public class AddAuthorizedNumberActivity extends AppCompatActivity {
         }
 
         //check if the start time is larger the end time
-        if(startTimeLong > endTimeLong){
+        if(!alwaysControl && startTimeLong > endTimeLong){
             String timeAlarmMsg = "The start time should be prior than tbe end time!";
             Utils.showAlertDialog(this, timeAlarmMsg);
             return false;

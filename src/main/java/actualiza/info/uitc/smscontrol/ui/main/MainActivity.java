@@ -240,8 +240,8 @@ public class MainActivity extends AppCompatActivity implements RelayAdapter.OnRe
 
     /**
      * Sends a single text with the default service centre and no sent or delivery callbacks, so
-     * the outcome of the send is not reported here. checkForSmsPermission only starts the
-     * permission request; the send runs in the same call without waiting for the answer.
+     * the outcome of the send is not reported here. Without SEND_SMS, checkForSmsPermission only
+     * starts the permission request and nothing is sent.
      */
     public void sendSmsMessage(String number, String smsMessage) {
         String scAddress = null;
@@ -249,6 +249,9 @@ public class MainActivity extends AppCompatActivity implements RelayAdapter.OnRe
         PendingIntent deliveryIntent = null;
 
         checkForSmsPermission();
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
 
         SmsManager smsManager = SmsManager.getDefault();
         smsManager.sendTextMessage(number, scAddress, smsMessage,

@@ -189,23 +189,24 @@ public class OperateActivity extends AppCompatActivity {
 
     /**
      * ACTION_CALL places the call directly and needs CALL_PHONE. The resolveActivity check keeps
-     * startActivity from running when no app can handle the call.
+     * startActivity from running when no app can handle the call, and without CALL_PHONE only the
+     * permission request is started.
      */
     public void callNumber(String number) {
         String tel = String.format("tel: %s", number);
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         phoneIntent.setData(Uri.parse(tel));
         checkForPhonePermission();
-        if(phoneIntent.resolveActivity(getPackageManager()) != null){
+        if(phoneIntent.resolveActivity(getPackageManager()) != null
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
             checkForPhonePermission();
             startActivity(phoneIntent);
         }
     }
 
     /**
-     * Sends a single text with the default service centre and no sent or delivery callbacks. The
-     * permission request is only started here; the send runs without waiting for the user's
-     * answer.
+     * Sends a single text with the default service centre and no sent or delivery callbacks.
+     * Without SEND_SMS, only the permission request is started and nothing is sent.
      */
     public void sendSmsMessage(String number, String smsMessage) {
         String scAddress = null;
@@ -213,6 +214,9 @@ public class OperateActivity extends AppCompatActivity {
         PendingIntent deliveryIntent = null;
 
         checkForSmsPermission();
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
 
         SmsManager smsManager = SmsManager.getDefault();
         smsManager.sendTextMessage(number, scAddress, smsMessage,
