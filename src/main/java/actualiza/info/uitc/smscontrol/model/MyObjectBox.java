@@ -2,6 +2,9 @@ package actualiza.info.uitc.smscontrol.model;
 
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder;
+import io.objectbox.model.EntityFlags;
+import io.objectbox.model.PropertyFlags;
+import io.objectbox.model.PropertyType;
 
 public class MyObjectBox {
   /**
@@ -27,14 +30,14 @@ public class MyObjectBox {
     modelBuilder.lastRelationId(0, 0L);
     ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("Relay");
     entityBuilder.id(1, 5229422166836433518L).lastPropertyId(6, 161579561790830255L);
-    entityBuilder.flags(1);
-    entityBuilder.property("id", 6).id(1, 2491227527297856905L).flags(3);
-    entityBuilder.property("name", 9).id(2, 7566014649347537081L);
+    entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
+    entityBuilder.property("id", PropertyType.Long).id(1, 2491227527297856905L).flags(PropertyFlags.ID | PropertyFlags.NON_PRIMITIVE_TYPE);
+    entityBuilder.property("name", PropertyType.String).id(2, 7566014649347537081L);
     // Property ids do not follow declaration order: no is 4 and password is 3.
-    entityBuilder.property("no", 9).id(4, 9084405464131970817L);
-    entityBuilder.property("password", 9).id(3, 3902763433881623469L);
-    entityBuilder.property("newPassword", 9).id(5, 5230243544779114582L);
-    entityBuilder.property("registrationCode", 9).id(6, 161579561790830255L);
+    entityBuilder.property("no", PropertyType.String).id(4, 9084405464131970817L);
+    entityBuilder.property("password", PropertyType.String).id(3, 3902763433881623469L);
+    entityBuilder.property("newPassword", PropertyType.String).id(5, 5230243544779114582L);
+    entityBuilder.property("registrationCode", PropertyType.String).id(6, 161579561790830255L);
     entityBuilder.entityDone();
     return modelBuilder.build();
   }

@@ -41,14 +41,14 @@ public final class RelayCursor extends Cursor<Relay> {
 
     // First of the two calls that make up one put: it starts the write with four of the strings.
     // The second call has to follow it.
-    collect400000(cursor, 0, 1, __id1, name, __id2, no, __id3, password, __id4, newPassword);
+    collect400000(cursor, 0, PUT_FLAG_FIRST, __id1, name, __id2, no, __id3, password, __id4, newPassword);
 
     Long id = entity.getId();
     String registrationCode = entity.getRegistrationCode();
     int __id5 = registrationCode != null ? __ID_registrationCode : 0;
     // Finishing call. A null id is sent as 0, so the store assigns a new id. That id is written
     // back to the entity and returned.
-    long __assignedId = collect313311(cursor, id != null ? id : 0, 2, __id5, registrationCode, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+    long __assignedId = collect313311(cursor, id != null ? id : 0, PUT_FLAG_COMPLETE, __id5, registrationCode, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     entity.setId(__assignedId);
     return __assignedId;
   }
