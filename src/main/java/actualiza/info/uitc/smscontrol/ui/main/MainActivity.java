@@ -28,8 +28,6 @@ import io.objectbox.Box;
 import io.objectbox.query.Query;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -221,9 +219,6 @@ public class MainActivity extends AppCompatActivity implements RelayAdapter.OnRe
 
     @Override
     public void onRelayDelete(Relay relay) {
-        Date currentTime = Calendar.getInstance().getTime();
-        int month = currentTime.getMonth() + 1;
-        int day = currentTime.getDate();
         // The relay is removed from the box only on the positive button; "no" or dismissing the
         // dialog keeps it.
         new AlertDialog.Builder(this)
