@@ -199,7 +199,6 @@ public class OperateActivity extends AppCompatActivity {
         checkForPhonePermission();
         if(phoneIntent.resolveActivity(getPackageManager()) != null
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
-            checkForPhonePermission();
             startActivity(phoneIntent);
         }
     }
